@@ -205,6 +205,44 @@ public class GameWorldTest {
     }
 
     @Test
+    public void swipingTheStripScrollsItNoFurtherThanItsEnds() {
+        // Six pieces: one more than the strip shows.
+        GameWorld world = open(3, false);
+        InputProcessor input = new GestureHandler(world, SCALE).getInputProcessor();
+        float y = HEIGHT - 32;
+        input.touchDown(px(200), px(y), 0, 0);
+        input.touchDragged(px(195), px(y), 0);
+        input.touchDragged(px(95), px(y), 0);
+        input.touchUp(px(95), px(y), 0, 0);
+        assertEquals(-64, world.getPiecesModelsBottom().get(0).getRectBottom().x, 0.01f);
+        input.touchDown(px(95), px(y), 0, 0);
+        input.touchDragged(px(100), px(y), 0);
+        input.touchDragged(px(200), px(y), 0);
+        input.touchUp(px(200), px(y), 0, 0);
+        assertEquals(0, world.getPiecesModelsBottom().get(0).getRectBottom().x, 0.01f);
+    }
+
+    @Test
+    public void draggingThePicturePansItAndPinchingZoomsItUpToFiveTimes() {
+        GameWorld world = open(0, false);
+        InputProcessor input = new GestureHandler(world, SCALE).getInputProcessor();
+        Rectangle before = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins());
+        input.touchDown(px(100), px(200), 0, 0);
+        input.touchDragged(px(140), px(200), 0);
+        input.touchUp(px(140), px(200), 0, 0);
+        Rectangle panned = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins());
+        assertEquals(before.x + 40, panned.x, 0.01f);
+
+        input.touchDown(px(100), px(200), 0, 0);
+        input.touchDown(px(200), px(200), 1, 0);
+        input.touchDragged(px(300), px(200), 1);
+        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins()).width, 0.01f);
+        // A step past five times the starting size is skipped.
+        input.touchDragged(px(1200), px(200), 1);
+        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins()).width, 0.01f);
+    }
+
+    @Test
     public void theBannerHeightMovesTheStripAndHintButtonAboveItAndBack() {
         GameWorld world = open(0, false);
         float stripY = world.getPiecesModelsBottom().get(0).getRectBottom().y;
