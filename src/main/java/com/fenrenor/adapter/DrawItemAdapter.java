@@ -150,8 +150,8 @@ public class DrawItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public boolean onLongClick(View v) {
                     ((MainActivity) context).edittoDrawItem(position);
-                    // Returning false leaves the long press unconsumed by this listener.
-                    return false;
+                    // Consumed, so releasing a long press does not also click.
+                    return true;
                 }
             });
         }

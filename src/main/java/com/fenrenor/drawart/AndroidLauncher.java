@@ -195,6 +195,12 @@ public class AndroidLauncher extends AndroidApplication implements ActionInterfa
 	}
 
 	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
 

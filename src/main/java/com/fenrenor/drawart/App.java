@@ -5,6 +5,7 @@
 package com.fenrenor.drawart;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -19,9 +20,14 @@ public class App extends Application {
     private static Tracker tracker;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         initGA();
         if (!Constant.isRated(this))
             Constant.setBoolean(getApplicationContext(), "show_rate_success", true);

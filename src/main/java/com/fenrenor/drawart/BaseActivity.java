@@ -204,6 +204,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null)
+            adView.destroy();
         mContext = null;
     }
 

@@ -33,6 +33,7 @@ public class DataManager extends SQLiteAssetHelper {
                 isExist = true;
             }
         } while (res.moveToNext());
+        res.close();
         return isExist;
     }
 
@@ -60,8 +61,7 @@ public class DataManager extends SQLiteAssetHelper {
     }
 
     /**
-     * Like getData but reads "data_save". The cursor and database are closed only when a row is
-     * found.
+     * Like getData but reads "data_save".
      */
     public String getDataSave(int index) {
         String data = "";
@@ -70,14 +70,14 @@ public class DataManager extends SQLiteAssetHelper {
         Cursor cursor = db.rawQuery(query, null);
         if (cursor != null && cursor.moveToFirst()) {
             data = cursor.getString(1);
-            try {
-                cursor.close();
-            } catch (Exception ex) {
-            }
-            try {
-                db.close();
-            } catch (Exception ignored) {
-            }
+        }
+        try {
+            cursor.close();
+        } catch (Exception ex) {
+        }
+        try {
+            db.close();
+        } catch (Exception ignored) {
         }
         return data;
     }
@@ -98,7 +98,7 @@ public class DataManager extends SQLiteAssetHelper {
         ContentValues args = new ContentValues();
         args.put("data_save", dataCurrent);
         SQLiteDatabase mDb = this.getWritableDatabase();
-        int result = mDb.update("draw_art", args, "id = ?", new String[]{String.valueOf(index)});
+        int result = mDb.update("draw_art", args, "index_data = ?", new String[]{String.valueOf(index)});
         try {
             mDb.close();
         } catch (Exception ignored) {

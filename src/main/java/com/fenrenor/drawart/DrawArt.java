@@ -55,6 +55,8 @@ public class DrawArt extends Game{
     @Override
     public void dispose() {
         super.dispose();
+        if (gameScreen != null)
+            gameScreen.dispose();
         AssetLoader.dispose();
     }
     public void resetGame(){

@@ -197,9 +197,10 @@ public class SuccessActivity extends BaseActivity {
         PermissionUtils.requestStoragePermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 22, new PermissionUtils.OnRequestPermissionsResult() {
             @Override
             public void permissionAccept(int requestCode) {
+                InputStream in = null;
                 try {
                     AssetManager assetFiles = getAssets();
-                    InputStream in = assetFiles.open("thumb/" + (index + 1) + ".png");
+                    in = assetFiles.open("thumb/" + (index + 1) + ".png");
                     // Writes to the PolyArt folder on external storage, replacing any earlier file
                     // with the same number.
                     File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "PolyArt");
@@ -216,14 +217,18 @@ public class SuccessActivity extends BaseActivity {
                     copyAssetFiles(in, out);
                 } catch (Exception ex) {
                     Log.e("draw_art", ex.toString());
+                    try {
+                        if (in != null)
+                            in.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
 
             @Override
             public void permissionCancel(int requestCode) {
-                // A refused request asks again at once, so a user who keeps refusing is prompted
-                // repeatedly.
-                requestPermistion();
+                // A refused request is not asked again until the user taps save once more.
+                Toast.makeText(SuccessActivity.this, "Save image needs the storage permission", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -235,8 +240,8 @@ public class SuccessActivity extends BaseActivity {
     }
 
     /**
-     * Copies in to out in 1024-byte chunks until read returns -1, then closes both streams. On an
-     * exception the streams stay open and no toast is shown.
+     * Copies in to out in 1024-byte chunks until read returns -1, then closes both streams. A
+     * failed read or write deletes the partial file and says so.
      */
     private void copyAssetFiles(InputStream in, OutputStream out) {
         try {
@@ -253,10 +258,21 @@ public class SuccessActivity extends BaseActivity {
             Toast.makeText(this, "Save image succesfully to " + Environment.getExternalStorageDirectory() + "/PolyArt/" + (index + 1) + ".png", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(Environment.getExternalStorageDirectory() + "/PolyArt/" + (index + 1) + ".png").delete();
+            Toast.makeText(this, "Save image failed", Toast.LENGTH_LONG).show();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -24,10 +24,10 @@ public class DataManagerTest {
     @Test
     public void updateDataAppendsToTheDataAsDataSave() {
         DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication());
-        // The first row gets id 1, the id that updateData looks the index up by.
-        dataManager.insertData(1, "a");
-        assertEquals(1, dataManager.updateData(1, "b"));
-        assertEquals("a,b", dataManager.getDataSave(1));
+        // The first row gets id 1, not its index 7.
+        dataManager.insertData(7, "a");
+        assertEquals(1, dataManager.updateData(7, "b"));
+        assertEquals("a,b", dataManager.getDataSave(7));
     }
 
     @Test
@@ -35,5 +35,6 @@ public class DataManagerTest {
         DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication());
         assertTrue(dataManager.isFieldExist("draw_art", "data_save"));
         assertFalse(dataManager.isFieldExist("draw_art", "missing"));
+        dataManager.close();
     }
 }

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,17 +37,29 @@ public class SuccessActivityTest {
         return Robolectric.buildActivity(SuccessActivity.class, intent).setup().get();
     }
 
+    /**
+     * Answers the open permission request as Android does, which lets the next one be asked.
+     */
+    private void answer(SuccessActivity activity, int result) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(22,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{result, result});
+    }
+
     @Test
-    public void saveCopiesTheThumbnailOnceThePermissionIsGranted() throws Exception {
+    public void saveCopiesTheThumbnailOnceThePermissionIsGrantedAndARefusalIsNotAskedAgain() throws Exception {
         SuccessActivity activity = start(4);
         activity.findViewById(R.id.tv_save_image).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "PolyArt/5.png");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(22, request.requestCode);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertFalse(saved.exists());
-        assertEquals(22, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        activity.onRequestPermissionsResult(22,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        activity.findViewById(R.id.tv_save_image).performClick();
+        answer(activity, PackageManager.PERMISSION_GRANTED);
         try (InputStream thumbnail = context.getAssets().open("thumb/5.png")) {
             assertArrayEquals(thumbnail.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }

@@ -47,4 +47,11 @@ public class AdView extends TextView {
             }
         });
     }
+
+    /**
+     * Ends the banner: a load still pending no longer answers.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }

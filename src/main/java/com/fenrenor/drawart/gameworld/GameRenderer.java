@@ -144,4 +144,10 @@ public class GameRenderer {
 		}
 
 	}
+
+	public void dispose() {
+		shapeRenderer.dispose();
+		polygonSpriteBatch.dispose();
+		spriteBatch.dispose();
+	}
 }

@@ -27,7 +27,7 @@ public class GameWorld {
     private Vector2
             velocity,
             acceleration;
-    private float startTimer = 0f;
+    private long startTimer = 0;
     private boolean isTouchDown;
     boolean isDragBottom;
     int indexTouch = -1;
@@ -35,7 +35,7 @@ public class GameWorld {
     int indexDrop = -1, indexDrag = -1;
     private float previousDistance = 0;
     private float currentScale = 1f;
-    private float topArt, leftArt, widthArt, heightArt, beginPanY;
+    private float topArt, leftArt, widthArt, heightArt, beginPanY = -1;
     private ActionInterface actionInterface;
     private int numberHint;
     public boolean resetGame;
@@ -171,18 +171,19 @@ public class GameWorld {
     }
 
     public void loadAds(float heightAds) {
-        // Shifts every piece still in the strip up by the banner height, or back down again when
-        // the height drops to zero or below, so the strip stays above the banner. Pieces already
-        // lifted out are left alone. The old height is kept until the downward move is done,
-        // because that move uses it.
+        // Shifts every piece still in the strip up by the change in banner height, or back down
+        // again when the height drops to zero or below, so the strip stays above the banner.
+        // Pieces already lifted out are left alone. The old height is kept until the downward
+        // move is done, because that move uses it.
         if(this.heightAds != heightAds) {
             if (heightAds > 0) {
+                float change = heightAds - this.heightAds;
                 this.heightAds = heightAds;
                 for (int i = 0; i < piecesModelsBottom.size(); i++) {
                     if (piecesModelsBottom.get(i).isMoveOutBottom()) {
                         continue;
                     }
-                    piecesModelsBottom.get(i).moveBothOriginal(new Vector2(0, this.heightAds * -1));
+                    piecesModelsBottom.get(i).moveBothOriginal(new Vector2(0, change * -1));
                 }
                 rectButtonHint = new Rectangle(screenWidth - 32, screenHeight - 64 - 36 - getHeightAds(), 24, 24);
             } else {
@@ -239,10 +240,7 @@ public class GameWorld {
                         }
                     }
 
-                    // This loop stops at i > 0, so index 0 is never picked as the end piece; with
-                    // a single piece in the strip, end stays null and no right-edge clamp is
-                    // applied.
-                    for(int i=piecesModelsBottom.size()-1; i>0; i--){
+                    for(int i=piecesModelsBottom.size()-1; i>=0; i--){
                         if(!piecesModelsBottom.get(i).isMoveOutBottom()){
                             end = piecesModelsBottom.get(i);
                             break;
@@ -287,7 +285,7 @@ public class GameWorld {
                         }
                     }
 
-                    for(int i=piecesModelsBottom.size()-1; i>0; i--){
+                    for(int i=piecesModelsBottom.size()-1; i>=0; i--){
                         if(!piecesModelsBottom.get(i).isMoveOutBottom()){
                             end = piecesModelsBottom.get(i);
                             break;
@@ -600,7 +598,7 @@ public class GameWorld {
                     }
                 }
 
-                for(int i=piecesModelsBottom.size()-1; i>0; i--){
+                for(int i=piecesModelsBottom.size()-1; i>=0; i--){
                     if(!piecesModelsBottom.get(i).isMoveOutBottom()){
                         end = piecesModelsBottom.get(i);
                         break;

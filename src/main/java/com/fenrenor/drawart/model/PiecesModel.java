@@ -50,6 +50,7 @@ public class PiecesModel implements Pool.Poolable{
 
     public void setShowHint(boolean showHint) {
         isShowHint = showHint;
+        timeShowHint = 0;
     }
 
     double timeShowHint = 0;
@@ -122,6 +123,7 @@ public class PiecesModel implements Pool.Poolable{
                 pixmap.fill();
 
                 texture = new Texture(pixmap);
+                pixmap.dispose();
                 textureRegion = new TextureRegion(texture);
             }
             EarClippingTriangulator earClippingTriangulator = new EarClippingTriangulator();
@@ -138,8 +140,8 @@ public class PiecesModel implements Pool.Poolable{
     }
 
     /**
-     * Unlike init, this always builds a new 1x1 texture. That lets update switch the fill between
-     * the hint color and clear on every call.
+     * Unlike init, this always builds a new 1x1 texture, in place of the old one. That lets update
+     * switch the fill between the hint color and clear on every call.
      */
     public void initAll(boolean showHint){
         Rectangle bound = Util.getBoundPolygon(getPoins());
@@ -165,7 +167,10 @@ public class PiecesModel implements Pool.Poolable{
                 }
                 pixmap.fill();
 
+                if (texture != null)
+                    texture.dispose();
                 texture = new Texture(pixmap);
+                pixmap.dispose();
                 textureRegion = new TextureRegion(texture);
 
             EarClippingTriangulator earClippingTriangulator = new EarClippingTriangulator();
@@ -480,6 +485,8 @@ public class PiecesModel implements Pool.Poolable{
         polygon = null;
         polygonSprite = null;
         textureRegion = null;
+        if (texture != null)
+            texture.dispose();
 
     }
 }

@@ -79,6 +79,7 @@ public class AssetLoader {
         Color color = Color.valueOf("#2a2a2a");
         params.color = color;
         BitmapFont f = generator.generateFont(params);
+        generator.dispose();
         // The large render size scaled down by 0.25 keeps edges smooth when the camera zooms in.
         f.getData().setScale(0.25f, 0.25f);
         return f;
@@ -100,6 +101,7 @@ public class AssetLoader {
         Color color = Color.valueOf("#fafafa");
         params.color = color;
         BitmapFont f = generator.generateFont(params);
+        generator.dispose();
         f.getData().setScale(0.25f, 0.25f);
         return f;
     }
@@ -120,19 +122,25 @@ public class AssetLoader {
         Color color = Color.RED;
         params.color = color;
         BitmapFont f = generator.generateFont(params);
+        generator.dispose();
         f.getData().setScale(0.25f, 0.25f);
         return f;
     }
 
     /**
-     * Releases only the default font and the two number textures; any exception is swallowed, so
-     * calling this before load() does nothing visible.
+     * Releases the fonts and textures; any exception is swallowed, so calling this before load()
+     * does nothing visible.
      */
     public static void dispose() {
         try {
             bitmapFont.dispose();
             texturenumber.dispose();
             texturenumber_disable.dispose();
+            bitmapFontHint.dispose();
+            bitmapWhite.dispose();
+            textureHint.dispose();
+            textureHintOff.dispose();
+            texture_backbutton.dispose();
         } catch (Exception e) {
         }
     }

@@ -25,7 +25,9 @@ import org.junit.Test;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The game's rules on libGDX's headless backend, in game units 320 wide on a 640-pixel screen.
@@ -34,6 +36,8 @@ public class GameWorldTest {
     private static final float HEIGHT = 568;
     private static final float SCALE = 0.5f;
     private static HeadlessApplication app;
+    private static final Set<Integer> textures = new HashSet<>();
+    private static int lastTexture;
     private final List<String> calls = new ArrayList<>();
     private final ActionInterface host = new ActionInterface() {
         @Override
@@ -53,10 +57,20 @@ public class GameWorldTest {
         app = new HeadlessApplication(new ApplicationAdapter() {
         });
         app.setLogLevel(Application.LOG_ERROR);
-        // No GPU here: a GL20 that answers every call with its type's default lets textures be made.
+        // No GPU here: a GL20 that answers every call with its type's default lets textures be made;
+        // it keeps the handles of the textures that are made and not yet deleted.
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == boolean.class ? false : null);
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glGenTexture")) {
+                        textures.add(++lastTexture);
+                        return lastTexture;
+                    }
+                    if (method.getName().equals("glDeleteTexture")) {
+                        textures.remove(args[0]);
+                    }
+                    return method.getReturnType() == int.class ? 0
+                            : method.getReturnType() == boolean.class ? false : null;
+                });
     }
 
     @AfterClass
@@ -188,6 +202,25 @@ public class GameWorldTest {
         assertEquals(hints - 1, prefs.getInteger("number_hint_0"));
         tap(input, world.getRectButtonHint());
         assertFalse(world.isShowHint());
+    }
+
+    @Test
+    public void aHintBlinksForThreeSecondsWithOneTextureAndCanBlinkAgain() {
+        GameWorld world = open(0, false);
+        InputProcessor input = new GestureHandler(world, SCALE).getInputProcessor();
+        tap(input, world.getRectButtonHint());
+        int before = textures.size();
+        drag(world, input, 0, 1);
+        PiecesModel outline = world.getPiecesModel().get(0);
+        for (int round = 0; round < 2; round++) {
+            assertTrue(outline.isShowHint());
+            for (int frame = 0; frame < 190; frame++) {
+                world.update(1 / 60f);
+            }
+            assertFalse(outline.isShowHint());
+            assertTrue(textures.size() <= before + 1);
+            outline.setShowHint(true);
+        }
     }
 
     @Test
