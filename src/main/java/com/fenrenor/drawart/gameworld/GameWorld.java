@@ -147,7 +147,7 @@ public class GameWorld {
                             found = true;
                             // indexBottom equals the position just added, because exactly one
                             // bottom piece is appended on every pass of the outer loop.
-                            this.piecesModelsBottom.get(indexBottom).setPoins(this.piecesModel.get(indexBottom).getPoins());
+                            this.piecesModelsBottom.get(indexBottom).setPoints(this.piecesModel.get(indexBottom).getPoints());
                             this.piecesModelsBottom.get(indexBottom).setDrop(true);
                             this.piecesModelsBottom.get(indexBottom).setMoveOutBottom(true);
                             break;
@@ -366,11 +366,11 @@ public class GameWorld {
         if (indexDrop >= 0) {
             // Copies the art piece's points element by element, so the dropped bottom piece gets
             // its own FloatArray and later moves of one piece do not change the other.
-            FloatArray floatArrayClone = new FloatArray(piecesModel.get(indexDrop).getPoins().size);
-            for (int i = 0; i < piecesModel.get(indexDrop).getPoins().size; i++) {
-                floatArrayClone.add(piecesModel.get(indexDrop).getPoins().get(i));
+            FloatArray floatArrayClone = new FloatArray(piecesModel.get(indexDrop).getPoints().size);
+            for (int i = 0; i < piecesModel.get(indexDrop).getPoints().size; i++) {
+                floatArrayClone.add(piecesModel.get(indexDrop).getPoints().get(i));
             }
-            piecesModelsBottom.get(indexDrop).setPoins(floatArrayClone);
+            piecesModelsBottom.get(indexDrop).setPoints(floatArrayClone);
             piecesModelsBottom.get(indexDrop).setDrop(true);
             isActiveControl = true;
 
@@ -484,7 +484,7 @@ public class GameWorld {
                     } else {
                         for (int i = 0; i < piecesModelsBottom.size(); i++) {
                             PiecesModel item = piecesModelsBottom.get(i);
-                            Rectangle rectBounds = Util.getBoundPolygon(item.getPoins());
+                            Rectangle rectBounds = Util.getBoundPolygon(item.getPoints());
                             if (rectBounds.getWidth() < rectBounds.getHeight()) {
                                 // The hit box is padded by 10 px on every side and made square on
                                 // the longer side, so thin pieces are still easy to grab.
@@ -503,7 +503,7 @@ public class GameWorld {
                 } else if (!(screenX >= 0 && screenY > this.screenHeight - 64 - getHeightAds())) {
                     for (int i = 0; i < piecesModelsBottom.size(); i++) {
                         PiecesModel item = piecesModelsBottom.get(i);
-                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoins());
+                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoints());
                         if (rectBounds.getWidth() < rectBounds.getHeight()) {
                             rectBounds.set(rectBounds.x - ((rectBounds.getHeight() + 20) - rectBounds.getWidth()) / 2, rectBounds.y - 10, rectBounds.getHeight() + 20, rectBounds.getHeight() + 20);
                         } else {
@@ -519,13 +519,13 @@ public class GameWorld {
                 } else if (Math.abs(screenX - lastX) < Math.abs(screenY - lastY) || Math.abs(screenY - lastY) > 1) {
                     for (int i = 0; i < piecesModelsBottom.size(); i++) {
                         PiecesModel item = piecesModelsBottom.get(i);
-                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoins());
+                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoints());
                         rectBounds.set(rectBounds.x - (64 - rectBounds.getWidth()) / 2, rectBounds.y - (64 - rectBounds.getHeight()) / 2, 64, 64);
                         if (rectBounds.contains(screenX, screenY)) {
                             // The piece counts as still in the strip only if its top is at or
                             // below the strip line. Lifting it starts the 64 px slide in update()
                             // and may turn on its hint outline.
-                            if ((int) Util.getBoundPolygon(item.getPoins()).getY() >= (int) (this.screenHeight - 64 - getHeightAds()) && !item.isMoveOutBottom()) {
+                            if ((int) Util.getBoundPolygon(item.getPoints()).getY() >= (int) (this.screenHeight - 64 - getHeightAds()) && !item.isMoveOutBottom()) {
                                 indexTouch = i;
                                 item.setMoveOutBottom(true);
                                 if (isShowHint() && numberHint > 0) {
@@ -534,7 +534,7 @@ public class GameWorld {
                             }
 
                             if (item.isDrop() == false) {
-                                item.setPoins(item.getPointOriginal());
+                                item.setPoints(item.getPointOriginal());
                                 item.setTouch(true);
                                 indexDrag = i;
                                 break;
@@ -544,7 +544,7 @@ public class GameWorld {
                 } else {
                     for (int i = 0; i < piecesModelsBottom.size(); i++) {
                         PiecesModel item = piecesModelsBottom.get(i);
-                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoins());
+                        Rectangle rectBounds = Util.getBoundPolygon(item.getPoints());
                         if (rectBounds.getWidth() < rectBounds.getHeight()) {
                             rectBounds.set(rectBounds.x - ((rectBounds.getHeight() + 20) - rectBounds.getWidth()) / 2, rectBounds.y - 10, rectBounds.getHeight() + 20, rectBounds.getHeight() + 20);
                         } else {
@@ -579,7 +579,7 @@ public class GameWorld {
                     // bounding box of its matching art piece; touchUp then snaps it into place.
                     // Moving out of that box disarms the drop again.
                     int indexOfOri = piecesModelsBottom.indexOf(item);
-                    Vector2 centerPolygon = Util.calculatePolygonCentroid(item.getPoins().toArray());
+                    Vector2 centerPolygon = Util.calculatePolygonCentroid(item.getPoints().toArray());
                     if(piecesModel.get(indexOfOri).getPolygon().getBoundingRectangle().contains(centerPolygon.x, centerPolygon.y)) {
                         indexDrop = indexOfOri;
                     } else {
@@ -627,7 +627,7 @@ public class GameWorld {
         }
     }
 
-    public void pan(float x, float y, float detalx, float detaly) {
+    public void pan(float x, float y, float deltaX, float deltaY) {
         if(isFinishing) return;
 
         Gdx.app.log("GestureHandler_pan", (x) + ":" + (y));
@@ -637,19 +637,19 @@ public class GameWorld {
         if(beginPanY < 0) beginPanY = y;
         if (indexDrag < 0
                 &&
-                (y + detaly < this.screenHeight - 64 - getHeightAds()
+                (y + deltaY < this.screenHeight - 64 - getHeightAds()
                         && beginPanY < this.screenHeight - 64 - getHeightAds())) {
             for (PiecesModel piecesModel : piecesModel) {
                 // Calling resize with scale 1 and no offset before each move. Only pieces that are
                 // dropped or already lifted out move with the picture.
                 piecesModel.resize(0, 0, 1);
-                piecesModel.move(new Vector2(detalx, detaly));
+                piecesModel.move(new Vector2(deltaX, deltaY));
             }
 
             for (PiecesModel piecesModel : piecesModelsBottom) {
                 if (piecesModel.isDrop() || piecesModel.isMoveOutBottom()) {
                     piecesModel.resize(0, 0, 1);
-                    piecesModel.move(new Vector2(detalx, detaly));
+                    piecesModel.move(new Vector2(deltaX, deltaY));
                 }
             }
         }

@@ -22,13 +22,13 @@ import com.fenrenor.drawart.utils.AssetLoader;
 import com.fenrenor.drawart.utils.Util;
 
 /**
- * Pooled polygon piece. poins holds the on-screen vertices as x,y pairs, so even indices are x and
+ * Pooled polygon piece. points holds the on-screen vertices as x,y pairs, so even indices are x and
  * odd indices are y. pointOriginal is a second vertex set used by resizeOriginal and
  * moveBothOriginal.
  */
 public class PiecesModel implements Pool.Poolable{
     private String name;
-    private FloatArray poins;
+    private FloatArray points;
     private Polygon polygon;
     private PolygonSprite polygonSprite;
     private String color;
@@ -59,9 +59,9 @@ public class PiecesModel implements Pool.Poolable{
 
     }
 
-    public PiecesModel(String name, FloatArray poins, String color, boolean isBottom) {
+    public PiecesModel(String name, FloatArray points, String color, boolean isBottom) {
         this.name = name;
-        this.poins = poins;
+        this.points = points;
         this.color = color;
         this.isBottom = isBottom;
         this.colorTextNumber = getContrastColor(Color.valueOf(color));
@@ -71,9 +71,9 @@ public class PiecesModel implements Pool.Poolable{
 
     }
 
-    public PiecesModel(String name, FloatArray poins, String color, boolean isBottom, FloatArray pointOriginal) {
+    public PiecesModel(String name, FloatArray points, String color, boolean isBottom, FloatArray pointOriginal) {
         this.name = name;
-        this.poins = poins;
+        this.points = points;
         this.color = color;
         this.colorTextNumber = getContrastColor(Color.valueOf(color));
         this.isBottom = isBottom;
@@ -98,7 +98,7 @@ public class PiecesModel implements Pool.Poolable{
     }
 
     public void init() {
-        Rectangle bound = Util.getBoundPolygon(getPoins());
+        Rectangle bound = Util.getBoundPolygon(getPoints());
         // A fill sprite is built only for bottom or hint pieces that overlap the screen. Otherwise
         // polygonSprite is null, and render draws just the outline.
         if ((isBottom() || isShowHint) && Util.SCREEN_BOUND.overlaps(bound)) {
@@ -129,12 +129,12 @@ public class PiecesModel implements Pool.Poolable{
             EarClippingTriangulator earClippingTriangulator = new EarClippingTriangulator();
             // The triangulator needs a simple polygon with at least three vertices. Its indices
             // refer to the same flat array that is passed to PolygonRegion.
-            ShortArray shortArray = earClippingTriangulator.computeTriangles(getPoins().toArray());
-            PolygonRegion polygonRegion = new PolygonRegion(textureRegion, getPoins().toArray(), shortArray.toArray());
+            ShortArray shortArray = earClippingTriangulator.computeTriangles(getPoints().toArray());
+            PolygonRegion polygonRegion = new PolygonRegion(textureRegion, getPoints().toArray(), shortArray.toArray());
             polygonSprite = new PolygonSprite(polygonRegion);
-            polygon = new Polygon(getPoins().toArray());
+            polygon = new Polygon(getPoints().toArray());
         } else {
-            polygon = new Polygon(getPoins().toArray());
+            polygon = new Polygon(getPoints().toArray());
             polygonSprite = null;
         }
     }
@@ -144,7 +144,7 @@ public class PiecesModel implements Pool.Poolable{
      * switch the fill between the hint color and clear on every call.
      */
     public void initAll(boolean showHint){
-        Rectangle bound = Util.getBoundPolygon(getPoins());
+        Rectangle bound = Util.getBoundPolygon(getPoints());
         // The branch test reads the isShowHint field, while the fill color below follows the
         // showHint argument.
         if ((isBottom() || isShowHint) && Util.SCREEN_BOUND.overlaps(bound)) {
@@ -174,12 +174,12 @@ public class PiecesModel implements Pool.Poolable{
                 textureRegion = new TextureRegion(texture);
 
             EarClippingTriangulator earClippingTriangulator = new EarClippingTriangulator();
-            ShortArray shortArray = earClippingTriangulator.computeTriangles(getPoins().toArray());
-            PolygonRegion polygonRegion = new PolygonRegion(textureRegion, getPoins().toArray(), shortArray.toArray());
+            ShortArray shortArray = earClippingTriangulator.computeTriangles(getPoints().toArray());
+            PolygonRegion polygonRegion = new PolygonRegion(textureRegion, getPoints().toArray(), shortArray.toArray());
             polygonSprite = new PolygonSprite(polygonRegion);
-            polygon = new Polygon(getPoins().toArray());
+            polygon = new Polygon(getPoints().toArray());
         } else {
-            polygon = new Polygon(getPoins().toArray());
+            polygon = new Polygon(getPoints().toArray());
             polygonSprite = null;
         }
     }
@@ -189,7 +189,7 @@ public class PiecesModel implements Pool.Poolable{
      * so the caller's previous array is left as it was.
      */
     public void resize(float offSetX, float offSetY, float scaleRatio) {
-        FloatArray floatArrayOri = getPoins();
+        FloatArray floatArrayOri = getPoints();
         FloatArray floatArrayClone = new FloatArray(floatArrayOri.size);
         for (int j = 0; j < floatArrayOri.size; j++) {
             if (j % 2 == 0) {
@@ -198,7 +198,7 @@ public class PiecesModel implements Pool.Poolable{
                 floatArrayClone.add(floatArrayOri.get(j) * scaleRatio + offSetY);
             }
         }
-        setPoins(floatArrayClone);
+        setPoints(floatArrayClone);
         init();
     }
 
@@ -250,8 +250,8 @@ public class PiecesModel implements Pool.Poolable{
         this.name = name;
     }
 
-    public FloatArray getPoins() {
-        return poins;
+    public FloatArray getPoints() {
+        return points;
     }
 
     public String getColor() {
@@ -274,13 +274,13 @@ public class PiecesModel implements Pool.Poolable{
      * Shifts the vertices in place, so any other holder of the same FloatArray sees the move too.
      * Then it rebuilds the polygon and sprite.
      */
-    public void move(Vector2 detal) {
-        FloatArray floatArrayCloneOri = getPoins();
+    public void move(Vector2 delta) {
+        FloatArray floatArrayCloneOri = getPoints();
         for (int j = 0; j < floatArrayCloneOri.size; j++) {
             if (j % 2 == 0) {
-                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + detal.x);
+                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + delta.x);
             } else {
-                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + detal.y);
+                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + delta.y);
             }
         }
         init();
@@ -288,18 +288,18 @@ public class PiecesModel implements Pool.Poolable{
 
     /**
      * rectBottom and pointOriginal must be non-null. pointOriginal must be at least as long as
-     * poins, because both are indexed by the same j.
+     * points, because both are indexed by the same j.
      */
-    public void moveBothOriginal(Vector2 detal) {
-        FloatArray floatArrayCloneOri = getPoins();
-        rectBottom.set(rectBottom.x + detal.x, rectBottom.y + detal.y, rectBottom.width, rectBottom.height);
+    public void moveBothOriginal(Vector2 delta) {
+        FloatArray floatArrayCloneOri = getPoints();
+        rectBottom.set(rectBottom.x + delta.x, rectBottom.y + delta.y, rectBottom.width, rectBottom.height);
         for (int j = 0; j < floatArrayCloneOri.size; j++) {
             if (j % 2 == 0) {
-                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + detal.x);
-                getPointOriginal().set(j, getPointOriginal().get(j) + detal.x);
+                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + delta.x);
+                getPointOriginal().set(j, getPointOriginal().get(j) + delta.x);
             } else {
-                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + detal.y);
-                getPointOriginal().set(j, getPointOriginal().get(j) + detal.y);
+                floatArrayCloneOri.set(j, floatArrayCloneOri.get(j) + delta.y);
+                getPointOriginal().set(j, getPointOriginal().get(j) + delta.y);
             }
         }
         init();
@@ -356,8 +356,8 @@ public class PiecesModel implements Pool.Poolable{
     /**
      * Reassigning the vertices always rebuilds the polygon and sprite through init.
      */
-    public void setPoins(FloatArray poins) {
-        this.poins = poins;
+    public void setPoints(FloatArray points) {
+        this.points = points;
         init();
     }
 
@@ -390,7 +390,7 @@ public class PiecesModel implements Pool.Poolable{
         }
     }
     public void render(PolygonSpriteBatch polygonSpriteBatch, ShapeRenderer shapeRenderer, SpriteBatch spriteBatch, float time) {
-        Rectangle bound = Util.getBoundPolygon(getPoins());
+        Rectangle bound = Util.getBoundPolygon(getPoints());
         // Pieces entirely off screen skip all drawing.
         if (Util.SCREEN_BOUND.overlaps(bound)) {
             if (polygonSprite != null ) {
@@ -409,15 +409,15 @@ public class PiecesModel implements Pool.Poolable{
             if (Util.isDebug) {
                 shapeRenderer.setColor(0.8627451f, 0.8627451f, 0.8627451f, 1);
                 if (isBottom) {
-                    shapeRenderer.rect(Util.getBoundPolygon(getPoins()).x, Util.getBoundPolygon(getPoins()).y,
-                            Util.getBoundPolygon(getPoins()).width, Util.getBoundPolygon(getPoins()).height);
+                    shapeRenderer.rect(Util.getBoundPolygon(getPoints()).x, Util.getBoundPolygon(getPoints()).y,
+                            Util.getBoundPolygon(getPoints()).width, Util.getBoundPolygon(getPoints()).height);
                     if (rectBottom != null) {
                         shapeRenderer.rect(rectBottom.x, rectBottom.y, rectBottom.width, rectBottom.height);
                     }
                 }
                 spriteBatch.begin();
                 GlyphLayout layout = new GlyphLayout(AssetLoader.bitmapFont, getName());
-                Vector2 centerText = Util.calculatePolygonCentroid(getPoins().toArray());
+                Vector2 centerText = Util.calculatePolygonCentroid(getPoints().toArray());
                 float fontX = centerText.x - layout.width / 2;
                 float fontY = centerText.y - layout.height / 2;
                 AssetLoader.bitmapFont.draw(spriteBatch, layout, fontX, fontY);
@@ -434,7 +434,7 @@ public class PiecesModel implements Pool.Poolable{
 
 
 
-            shapeRenderer.polygon(getPoins().toArray());
+            shapeRenderer.polygon(getPoints().toArray());
             shapeRenderer.end();
 
 
@@ -449,13 +449,13 @@ public class PiecesModel implements Pool.Poolable{
                     // metrics.
                     if (colorTextNumber<=128) {
                         GlyphLayout layout = new GlyphLayout(AssetLoader.bitmapFont, getName());
-                        Vector2 centerText = Util.calculatePolygonCentroid(getPoins().toArray());
+                        Vector2 centerText = Util.calculatePolygonCentroid(getPoints().toArray());
                         float fontX = centerText.x - layout.width / 2;
                         float fontY = centerText.y - layout.height / 2;
                         AssetLoader.bitmapWhite.draw(spriteBatch, layout, fontX, fontY);
                     }else {
                         GlyphLayout layout = new GlyphLayout(AssetLoader.bitmapFont, getName());
-                        Vector2 centerText = Util.calculatePolygonCentroid(getPoins().toArray());
+                        Vector2 centerText = Util.calculatePolygonCentroid(getPoints().toArray());
                         float fontX = centerText.x - layout.width / 2;
                         float fontY = centerText.y - layout.height / 2;
                         AssetLoader.bitmapFont.draw(spriteBatch, layout, fontX, fontY);
@@ -465,7 +465,7 @@ public class PiecesModel implements Pool.Poolable{
 
                     spriteBatch.begin();
                     GlyphLayout layout = new GlyphLayout(AssetLoader.bitmapFont, getName());
-                    Vector2 centerText = Util.calculatePolygonCentroid(getPoins().toArray());
+                    Vector2 centerText = Util.calculatePolygonCentroid(getPoints().toArray());
                     float fontX = centerText.x - layout.width / 2;
                     float fontY = centerText.y - layout.height / 2;
                     AssetLoader.bitmapFont.draw(spriteBatch, layout, fontX, fontY);
@@ -478,10 +478,10 @@ public class PiecesModel implements Pool.Poolable{
     @Override
     public void reset() {
         // clear() empties the array that was passed in, because the constructor stores the same
-        // reference. Any outside holder of it is emptied as well. After reset, poins is null, so
+        // reference. Any outside holder of it is emptied as well. After reset, points is null, so
         // init, move and render must not run until new vertices are set.
-        poins.clear();
-        poins=null;
+        points.clear();
+        points=null;
         polygon = null;
         polygonSprite = null;
         textureRegion = null;

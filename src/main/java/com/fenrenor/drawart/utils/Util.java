@@ -34,7 +34,7 @@ public class Util {
      */
     public static PiecesModel mapToBottom(PiecesModel piecesModel, float width, float height, float padding, float offSetX, float offSetY) {
         // Points are interleaved x,y pairs; even indexes are x, odd are y.
-        FloatArray floatArrayOri = piecesModel.getPoins();
+        FloatArray floatArrayOri = piecesModel.getPoints();
         Rectangle bounds = Util.getBoundPolygon(floatArrayOri);
         float scale;
 
@@ -62,27 +62,27 @@ public class Util {
         Rectangle boundsBottom = Util.getBoundPolygon(floatArrayClone);
         // Offset from the original shape's centre to the fitted shape's centre, used to slide the
         // unscaled copy onto the same centre.
-        float detalX = boundsBottom.x + (boundsBottom.width / 2) - (bounds.x + (bounds.width / 2));
-        float detalY = (boundsBottom.y + (boundsBottom.height / 2)) - (bounds.y + (bounds.height / 2));
+        float deltaX = boundsBottom.x + (boundsBottom.width / 2) - (bounds.x + (bounds.width / 2));
+        float deltaY = (boundsBottom.y + (boundsBottom.height / 2)) - (bounds.y + (bounds.height / 2));
 
 
         FloatArray floatArrayCloneOri = new FloatArray(floatArrayOri.size);
         for (int j = 0; j < floatArrayOri.size; j++) {
             if (j % 2 == 0) {
-                floatArrayCloneOri.add(floatArrayOri.get(j) + detalX);
+                floatArrayCloneOri.add(floatArrayOri.get(j) + deltaX);
             } else {
-                floatArrayCloneOri.add(floatArrayOri.get(j) + detalY);
+                floatArrayCloneOri.add(floatArrayOri.get(j) + deltaY);
             }
         }
 
         // The new model holds the fitted points plus the full-size points at that centre; the
         // source model is left unchanged.
-        PiecesModel piecesModel1 = new PiecesModel(piecesModel.getName(), floatArrayClone, piecesModel.getColor(), true, floatArrayCloneOri);
+        PiecesModel piecesModelBottom = new PiecesModel(piecesModel.getName(), floatArrayClone, piecesModel.getColor(), true, floatArrayCloneOri);
         // The tap rectangle is always 64x64 at the cell offset, whatever width and height are
         // passed.
-        piecesModel1.setRectBottom(new Rectangle(offSetX, offSetY, 64, 64));
-        piecesModel1.setShowNumber(piecesModel.isShowNumber());
-        return piecesModel1;
+        piecesModelBottom.setRectBottom(new Rectangle(offSetX, offSetY, 64, 64));
+        piecesModelBottom.setShowNumber(piecesModel.isShowNumber());
+        return piecesModelBottom;
     }
 
 

@@ -95,7 +95,7 @@ public class GameWorldTest {
     }
 
     private static Vector2 centre(PiecesModel piece) {
-        Rectangle bounds = Util.getBoundPolygon(piece.getPoins());
+        Rectangle bounds = Util.getBoundPolygon(piece.getPoints());
         return bounds.getCenter(new Vector2());
     }
 
@@ -129,7 +129,7 @@ public class GameWorldTest {
             assertTrue(count >= 3);
             assertEquals(count, world.getPiecesModelsBottom().size());
             for (int i = 0; i < count; i++) {
-                Rectangle outline = Util.getBoundPolygon(world.getPiecesModel().get(i).getPoins());
+                Rectangle outline = Util.getBoundPolygon(world.getPiecesModel().get(i).getPoints());
                 assertTrue(outline.x >= -0.01f && outline.x + outline.width <= 320.01f);
                 assertTrue(outline.y >= 55.99f && outline.y + outline.height <= HEIGHT - 63.99f);
                 PiecesModel piece = world.getPiecesModelsBottom().get(i);
@@ -259,20 +259,20 @@ public class GameWorldTest {
     public void draggingThePicturePansItAndPinchingZoomsItUpToFiveTimes() {
         GameWorld world = open(0, false);
         InputProcessor input = new GestureHandler(world, SCALE).getInputProcessor();
-        Rectangle before = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins());
+        Rectangle before = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoints());
         input.touchDown(px(100), px(200), 0, 0);
         input.touchDragged(px(140), px(200), 0);
         input.touchUp(px(140), px(200), 0, 0);
-        Rectangle panned = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins());
+        Rectangle panned = Util.getBoundPolygon(world.getPiecesModel().get(0).getPoints());
         assertEquals(before.x + 40, panned.x, 0.01f);
 
         input.touchDown(px(100), px(200), 0, 0);
         input.touchDown(px(200), px(200), 1, 0);
         input.touchDragged(px(300), px(200), 1);
-        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins()).width, 0.01f);
+        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoints()).width, 0.01f);
         // A step past five times the starting size is skipped.
         input.touchDragged(px(1200), px(200), 1);
-        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoins()).width, 0.01f);
+        assertEquals(before.width * 2, Util.getBoundPolygon(world.getPiecesModel().get(0).getPoints()).width, 0.01f);
     }
 
     @Test
