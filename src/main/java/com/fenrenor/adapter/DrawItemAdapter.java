@@ -149,7 +149,7 @@ public class DrawItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((UserViewHolder) holder).getRltView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ((MainActivity) context).edittoDrawItem(position);
+                    ((MainActivity) context).editDrawItem(position);
                     // Consumed, so releasing a long press does not also click.
                     return true;
                 }

@@ -106,7 +106,7 @@ public class Constant {
         editor.commit();
     }
 
-    public static boolean IsClickAds(Context mContext) {
+    public static boolean isClickAds(Context mContext) {
         SharedPreferences sharedPref = mContext.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         return sharedPref.getBoolean("isClickedAds", false);
     }

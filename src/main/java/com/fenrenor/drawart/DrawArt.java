@@ -45,9 +45,9 @@ public class DrawArt extends Game{
         AssetLoader.load();
         // Index 0 reads svg/1.json. The data field is not used here; the drawing comes from the
         // asset.
-        String loaddedString = Gdx.files.internal("svg/"+(index+1)+".json").readString("UTF-8");
+        String loadedString = Gdx.files.internal("svg/"+(index+1)+".json").readString("UTF-8");
         // actionInterface must be set before create() runs, or the screen receives null.
-        gameScreen = new GameScreen(loaddedString,index,reset,actionInterface);
+        gameScreen = new GameScreen(loadedString,index,reset,actionInterface);
         setScreen(gameScreen);
         adsController.showAds(true);
     }

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.setAdapter(drawItemAdapter);
     }
 
-    public void edittoDrawItem(int pos) {
+    public void editDrawItem(int pos) {
 
     }
     @Override
@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.custom_dialog_exit);
         TextView btn_quit = (TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
         TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
-        TextView btn_title = (TextView) dialog.findViewById(R.id.tv_item_appname);
-        TextView btn_content = (TextView) dialog.findViewById(R.id.tv_item_pkgname);
+        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_item_appname);
+        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_item_pkgname);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         btn_ok.setTypeface(type);
         btn_quit.setTypeface(type);
-        btn_title.setTypeface(type);
+        tv_title.setTypeface(type);
         type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-        btn_content.setTypeface(type);
+        tv_content.setTypeface(type);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity {
             if (Constant.getBoolean(this, "level_" + pos)) {
                 try {
                     byte[] dataByte = Base64.decode(data, Base64.DEFAULT);
-                    String data1 = new String(dataByte, "UTF-8");
+                    String decodedData = new String(dataByte, "UTF-8");
                     Intent intent = new Intent(this, SuccessActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", data1);
+                    bundle.putString("data", decodedData);
                     bundle.putInt("index", pos);
                     bundle.putBoolean("from_main", true);
                     intent.putExtras(bundle);
@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity {
             } else {
                 try {
                     byte[] dataByte = Base64.decode(data, Base64.DEFAULT);
-                    String data1 = new String(dataByte, "UTF-8");
+                    String decodedData = new String(dataByte, "UTF-8");
                     Intent intent = new Intent(this, AndroidLauncher.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", data1);
+                    bundle.putString("data", decodedData);
                     bundle.putInt("index", pos);
                     intent.putExtras(bundle);
                     startActivity(intent);

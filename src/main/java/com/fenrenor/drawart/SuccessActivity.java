@@ -98,7 +98,7 @@ public class SuccessActivity extends BaseActivity {
         tv_save_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestPermistion();
+                requestPermission();
             }
         });
         tv_reset_game.setOnClickListener(new View.OnClickListener() {
@@ -154,14 +154,14 @@ public class SuccessActivity extends BaseActivity {
         dialog.setContentView(R.layout.custom_dialog_exit);
         android.widget.TextView btn_quit = (android.widget.TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
         android.widget.TextView btn_ok = (android.widget.TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
-        android.widget.TextView btn_title = (android.widget.TextView) dialog.findViewById(R.id.tv_item_appname);
-        android.widget.TextView btn_content = (android.widget.TextView) dialog.findViewById(R.id.tv_item_pkgname);
+        android.widget.TextView tv_title = (android.widget.TextView) dialog.findViewById(R.id.tv_item_appname);
+        android.widget.TextView tv_content = (android.widget.TextView) dialog.findViewById(R.id.tv_item_pkgname);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         btn_ok.setTypeface(type);
         btn_quit.setTypeface(type);
-        btn_title.setTypeface(type);
+        tv_title.setTypeface(type);
         type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-        btn_content.setTypeface(type);
+        tv_content.setTypeface(type);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -192,7 +192,7 @@ public class SuccessActivity extends BaseActivity {
         }
     }
 
-    public void requestPermistion() {
+    public void requestPermission() {
         // 22 is the request code passed to the permission callbacks.
         PermissionUtils.requestStoragePermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 22, new PermissionUtils.OnRequestPermissionsResult() {
             @Override
