@@ -140,13 +140,13 @@ public class DrawItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }
-            ((UserViewHolder) holder).getRltView().setOnClickListener(new View.OnClickListener() {
+            mHolder.getRltView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((MainActivity) context).gotoDrawItem(position);
                 }
             });
-            ((UserViewHolder) holder).getRltView().setOnLongClickListener(new View.OnLongClickListener() {
+            mHolder.getRltView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ((MainActivity) context).editDrawItem(position);
@@ -189,8 +189,8 @@ public class DrawItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            rltView = (RelativeLayout) itemView.findViewById(R.id.rltView);
-            icon_draw = (SquareImageViewWidth) itemView.findViewById(R.id.icon_draw);
+            rltView = itemView.findViewById(R.id.rltView);
+            icon_draw = itemView.findViewById(R.id.icon_draw);
         }
 
         public RelativeLayout getRltView() {

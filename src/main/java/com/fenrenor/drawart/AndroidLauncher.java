@@ -85,7 +85,6 @@ public class AndroidLauncher extends AndroidApplication implements ActionInterfa
 								public void run() {
 									Gdx.app.log("demo.user", "onAdFailedToLoad");
 									adView.setVisibility(View.GONE);
-									adView.setVisibility(View.GONE);
 									container_ads.setVisibility(View.GONE);
 
 									// 0 tells the game no banner is showing.

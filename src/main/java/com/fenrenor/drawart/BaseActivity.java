@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         // The banner needs container_ads, which exists only after a layout holding that id is set,
         // so the loadBanner call in onCreate adds nothing unless a layout was set earlier. Only
         // this int overload hooks the banner.
-        container_ads = (RelativeLayout) findViewById(R.id.container_ads);
+        container_ads = findViewById(R.id.container_ads);
         loadBanner();
     }
 

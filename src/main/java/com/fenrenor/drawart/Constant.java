@@ -71,9 +71,7 @@ public class Constant {
     public static int checkFontsize(Context mContext) {
         // The font size defaults to 15 when never set.
         SharedPreferences preferences = mContext.getSharedPreferences("disease_dic", Context.MODE_PRIVATE);
-        int locales = preferences.getInt("fontsize", 15);
-
-        return locales;
+        return preferences.getInt("fontsize", 15);
     }
 
     public static void setFontsize(Context mContext, int value) {

@@ -139,7 +139,7 @@ public class DataManager extends SQLiteAssetHelper {
             SQLiteDatabase mDb = this.getWritableDatabase();
             // "id" is the null-column hack; it only matters if args were empty. The returned row
             // id is not used.
-            int newRowId = (int) mDb.insert("draw_art", "id", args);
+            mDb.insert("draw_art", "id", args);
             try {
                 mDb.close();
             } catch (Exception ignored) {

@@ -51,13 +51,13 @@ public class MainActivity extends BaseActivity {
         context = this;
         dataManager = new DataManager(this);
         lstResult = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Poly Art - Color by Number");
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.progressBarLoading);
-        errorLayout = (LinearLayout) findViewById(R.id.ly_internet_error);
-        reConnect = (Button) findViewById(R.id.retry_connect);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        circularProgressBar = findViewById(R.id.progressBarLoading);
+        errorLayout = findViewById(R.id.ly_internet_error);
+        reConnect = findViewById(R.id.retry_connect);
+        recyclerView = findViewById(R.id.recyclerView);
         loadFirst();
         drawItemAdapter = new DrawItemAdapter(context,lstResult);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
@@ -95,15 +95,14 @@ public class MainActivity extends BaseActivity {
     public void showDialogExit() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog_exit);
-        TextView btn_quit = (TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
-        TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_item_appname);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_item_pkgname);
+        TextView btn_quit = dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
+        TextView btn_ok = dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
+        TextView tv_title = dialog.findViewById(R.id.tv_item_appname);
+        TextView tv_content = dialog.findViewById(R.id.tv_item_pkgname);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         btn_ok.setTypeface(type);
         btn_quit.setTypeface(type);
@@ -260,8 +259,7 @@ public class MainActivity extends BaseActivity {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density; at 320 dpi, 5 dp gives 10 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public boolean isOnline(Context context) {

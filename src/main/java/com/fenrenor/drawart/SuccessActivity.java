@@ -53,10 +53,10 @@ public class SuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_success);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Poly Art - Color by Number");
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.progressBarLoading);
+        circularProgressBar = findViewById(R.id.progressBarLoading);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class SuccessActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        squareImageView = (SquareImageView) findViewById(R.id.image_result);
+        squareImageView = findViewById(R.id.image_result);
         // Extras are required; getExtras() returning null would throw here.
         fromMain = getIntent().getExtras().getBoolean("from_main", false);
         data = getIntent().getExtras().getString("data");
@@ -93,8 +93,8 @@ public class SuccessActivity extends BaseActivity {
                         circularProgressBar.setVisibility(View.GONE);
                     }
                 });
-        tv_save_image = (TextView) findViewById(R.id.tv_save_image);
-        tv_reset_game = (TextView) findViewById(R.id.tv_reset_game);
+        tv_save_image = findViewById(R.id.tv_save_image);
+        tv_reset_game = findViewById(R.id.tv_reset_game);
         tv_save_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,15 +147,14 @@ public class SuccessActivity extends BaseActivity {
     public void showDialogExit() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog_exit);
-        android.widget.TextView btn_quit = (android.widget.TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
-        android.widget.TextView btn_ok = (android.widget.TextView) dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
-        android.widget.TextView tv_title = (android.widget.TextView) dialog.findViewById(R.id.tv_item_appname);
-        android.widget.TextView tv_content = (android.widget.TextView) dialog.findViewById(R.id.tv_item_pkgname);
+        android.widget.TextView btn_quit = dialog.findViewById(R.id.btn_custom_dialog_rate_app_quit);
+        android.widget.TextView btn_ok = dialog.findViewById(R.id.btn_custom_dialog_rate_app_ok);
+        android.widget.TextView tv_title = dialog.findViewById(R.id.tv_item_appname);
+        android.widget.TextView tv_content = dialog.findViewById(R.id.tv_item_pkgname);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         btn_ok.setTypeface(type);
         btn_quit.setTypeface(type);
@@ -209,8 +208,7 @@ public class SuccessActivity extends BaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory() + "/PolyArt/" + (index + 1) + ".png");
                     if (file.exists()) {
                         file.delete();
-                        File file1 = new File(Environment.getExternalStorageDirectory() + "/PolyArt/" + (index + 1) + ".png");
-                        file1.createNewFile();
+                        file.createNewFile();
                     } else
                         file.createNewFile();
                     OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/PolyArt/" + (index + 1) + ".png");

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.fenrenor.drawart.model.ArtData;
 import com.fenrenor.drawart.model.PiecesModel;
-import com.fenrenor.drawart.model.PolyObject;
 import com.fenrenor.drawart.utils.ActionInterface;
 import com.fenrenor.drawart.utils.Util;
 
@@ -112,7 +111,7 @@ public class GameWorld {
             showHint = prefs.getBoolean("show_hint", false);
 
             for (int i = 0; i < artData.getLstPolyDraw().size(); i++) {
-                PiecesModel piecesModel = new PiecesModel(((PolyObject) artData.getLstPolyDraw().get(i)).getName(), ((PolyObject) artData.getLstPolyDraw().get(i)).getPoints(), ((PolyObject) artData.getLstPolyDraw().get(i)).getColor(), false);
+                PiecesModel piecesModel = new PiecesModel(artData.getLstPolyDraw().get(i).getName(), artData.getLstPolyDraw().get(i).getPoints(), artData.getLstPolyDraw().get(i).getColor(), false);
                 piecesModel.setShowNumber(showNumber);
                 this.piecesModel.add(piecesModel);
             }

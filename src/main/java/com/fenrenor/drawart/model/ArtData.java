@@ -43,7 +43,7 @@ public class ArtData {
 
 			JSONObject jsonObject = new JSONObject(input);
 			nameOfArt = jsonObject.getString("name");
-			widthArt = (jsonObject.getFloat("width"));
+			widthArt = jsonObject.getFloat("width");
 			heightArt = jsonObject.getFloat("height");
 
 			// points
@@ -104,8 +104,8 @@ public class ArtData {
 			heightArt = Float.valueOf(viewBox[3]);
 
 			mapColor = new HashMap<String, String>();
-			String[] colors = (jsonObject.getJSONObject("svg")
-					.getJSONObject("style").getString("#text")).split(";\\}");
+			String[] colors = jsonObject.getJSONObject("svg")
+					.getJSONObject("style").getString("#text").split(";\\}");
 			for (int i = 0; i < colors.length; i++) {
 				String[] dataColor = colors[i].replace(".", "")
 						.replace("{fill", "").replace(";}", "").split(":");

@@ -373,7 +373,7 @@ public class PiecesModel implements Pool.Poolable{
         // timeShowHint counts milliseconds, since delta is in seconds. The hint blinks for about 3
         // s and then turns off.
         if (isShowHint && timeShowHint<3000) {
-            timeShowHint += Double.valueOf(1000 * delta);
+            timeShowHint += 1000 * delta;
             // The fill toggles every 100 ms. For example, at 250 ms, 250 / 100 = 2, which is even,
             // so the hint color is shown. At 350 ms the result is 3, so the fill is clear.
             if ((int) (timeShowHint / 100) % 2 == 0) {

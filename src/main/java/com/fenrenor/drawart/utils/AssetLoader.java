@@ -75,9 +75,7 @@ public class AssetLoader {
         params.magFilter = Texture.TextureFilter.Linear;
         params.minFilter = Texture.TextureFilter.Linear;
         params.size = (int) Math.ceil(baseSize);
-        params.flip = true;
-        Color color = Color.valueOf("#2a2a2a");
-        params.color = color;
+        params.color = Color.valueOf("#2a2a2a");
         BitmapFont f = generator.generateFont(params);
         generator.dispose();
         // The large render size scaled down by 0.25 keeps edges smooth when the camera zooms in.
@@ -97,9 +95,7 @@ public class AssetLoader {
         params.magFilter = Texture.TextureFilter.Linear;
         params.minFilter = Texture.TextureFilter.Linear;
         params.size = (int) Math.ceil(baseSize);
-        params.flip = true;
-        Color color = Color.valueOf("#fafafa");
-        params.color = color;
+        params.color = Color.valueOf("#fafafa");
         BitmapFont f = generator.generateFont(params);
         generator.dispose();
         f.getData().setScale(0.25f, 0.25f);
@@ -118,9 +114,7 @@ public class AssetLoader {
         params.magFilter = Texture.TextureFilter.Linear;
         params.minFilter = Texture.TextureFilter.Linear;
         params.size = (int) Math.ceil(baseSize);
-        params.flip = true;
-        Color color = Color.RED;
-        params.color = color;
+        params.color = Color.RED;
         BitmapFont f = generator.generateFont(params);
         generator.dispose();
         f.getData().setScale(0.25f, 0.25f);
